@@ -1,0 +1,43 @@
+package com.zenvotra.datasdk.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+/**
+ * -> Class for managing Audio Manager state.
+ */
+
+public class CustomAudioManager {
+    private AudioManager audioManager;
+    private LogginMixin logger;
+    private boolean play_from_speaker_only;
+    private int volume_level;
+    private boolean is_volume_set = false;
+    private static final String TAG = "CustomAudioManagerClass";
+
+    /**
+     * OneWayController builds a new instance for every start_sending.
+     */
+    public CustomAudioManager(Context context, LogginMixin l, boolean play_from_speaker){
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        logger = l;
+        play_from_speaker_only = play_from_speaker;
+    }
+
+    /**
+     * Reads the current index of PLAYER_STREAM_TYPE, on the stream's own volume scale rather than
+     * 0 to 1.
+     */
+    public void store_current_system_value() {
+        volume_level = audioManager.getStreamVolume(InternalConf.PLAYER_STREAM_TYPE);
+    }
+
+    public void set_player_volume(double volume) {
+
+    }
+
+    public void reset_volume(){
+
+    }
+
+}
