@@ -2,6 +2,7 @@ package com.brareza.connect;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +37,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String CHANNEL = "zenvotra.com.soundauth";
+    private static final Path AIR = Paths.get(System.getenv("NATIVE_LIB_AIR"));
     private final List<String> events = new ArrayList<>();
     private boolean ended;
     private BinaryMessenger messenger;
@@ -72,6 +80,33 @@ public class MainActivityTest {
         return new JSONObject(events.get(events.size() - 1));
     }
 
+    private List<String> callBacksAfterInit(boolean oneWay) throws JSONException {
+        assertEquals(List.of(true), call("initSDK", "SDK_KEY", "key", "ONE_WAY", oneWay));
+        return callBacks();
+    }
+
+    /** Lets the main looper's clock and the core's thread run until done, 5 s at most. */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void waitForCallBack(String name) throws InterruptedException {
+        waitFor(() -> events.stream().anyMatch(event -> event.contains("\"" + name + "\"")));
+    }
+
+    private List<String> air() throws IOException {
+        return Files.exists(AIR) ? Files.readAllLines(AIR) : List.of();
+    }
+
+    /** Another phone playing a sound. */
+    private void playFromAnotherPhone(String sound) throws IOException {
+        Files.write(AIR, (sound + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
+
     @Test
     public void callBeforeInitReportsPendingAndGetsNoReply() throws JSONException {
         assertTrue(call("version").isEmpty());
@@ -82,5 +117,88 @@ public class MainActivityTest {
     public void cancellingTheEventStreamEndsIt() {
         messenger.cancel(CHANNEL + ".event");
         assertTrue(ended);
+    }
+
+    @Test
+    public void initSDKNeedsAKeyAndReadiesOnce() throws JSONException {
+        assertEquals(List.of(false), call("initSDK", "ONE_WAY", true));
+        assertEquals(List.of("onSDKReady"), callBacksAfterInit(true));
+        assertEquals(List.of("onSDKReady"), callBacksAfterInit(true));
+    }
+
+    @Test
+    public void versionsComeFromTheSDKAndItsCore() throws JSONException {
+        callBacksAfterInit(true);
+        assertEquals(List.of("3.9.4"), call("version"));
+        assertEquals(List.of("stand-in-core-1.0/stand-in-algo-1.0"), call("coreVersion"));
+    }
+
+    @Test
+    public void sendPlaysThePayloadEachRepeat() throws Exception {
+        callBacksAfterInit(true);
+        int before = air().size();
+        assertEquals(List.of(true), call("send", "payload", "hello", "repeat", 2, "code", "Near"));
+        assertEquals(List.of(true), call("isSending"));
+        waitForCallBack("onSendingCompleted");
+        assertEquals(List.of("onSDKReady", "onPlayingCompleted", "onPlayingCompleted", "onSendingCompleted"), callBacks());
+        assertEquals(List.of("101 hello", "101 hello"), air().subList(before, air().size()));
+        assertEquals(List.of(false), call("isSending"));
+    }
+
+    @Test
+    public void secondSendIsRefusedAndStopSendingEndsTheRepeats() throws Exception {
+        callBacksAfterInit(true);
+        int before = air().size();
+        call("send", "payload", "stop me", "repeat", 3, "code", "Mid");
+        call("send", "payload", "again", "repeat", 1, "code", "Far");
+        assertEquals(410, lastEvent().getInt("code"));
+        call("stopSending");
+        waitForCallBack("onSendingCompleted");
+        assertEquals(List.of("102 stop me"), air().subList(before, air().size()));
+        call("stopSending");
+        assertEquals(411, lastEvent().getInt("code"));
+    }
+
+    @Test
+    public void receiveHearsAnotherPhone() throws Exception {
+        callBacksAfterInit(true);
+        call("receive");
+        assertEquals(List.of(true), call("isReceiving"));
+        playFromAnotherPhone("102 hi there");
+        waitForCallBack("onDataReceived");
+        assertEquals(List.of("onSDKReady", "onTriggerFound", "onDataReceived"), callBacks());
+        assertEquals("hi there", lastEvent().getString("data"));
+        playFromAnotherPhone("102 ");
+        waitForCallBack("onDecodeFailed");
+        call("stopReceiving");
+        assertEquals(List.of(false), call("isReceiving"));
+        call("stopReceiving");
+        assertEquals(413, lastEvent().getInt("code"));
+    }
+
+    @Test
+    public void oneWaySendWhileReceivingIsRefused() throws Exception {
+        callBacksAfterInit(true);
+        call("receive");
+        int before = air().size();
+        call("send", "payload", "hello", "repeat", 1, "code", "Near");
+        assertEquals(414, lastEvent().getInt("code"));
+        call("stopReceiving");
+        assertEquals(before, air().size());
+    }
+
+    @Test
+    public void twoWaySendPausesReceivingWithoutHearingItself() throws Exception {
+        callBacksAfterInit(false);
+        call("receive");
+        call("send", "payload", "mine", "repeat", 1, "code", "Far");
+        waitForCallBack("onSendingCompleted");
+        assertEquals(List.of(true), call("isReceiving"));
+        playFromAnotherPhone("103 theirs");
+        waitForCallBack("onDataReceived");
+        assertEquals("theirs", lastEvent().getString("data"));
+        assertFalse(callBacks().contains("onDecodeFailed"));
+        assertEquals(List.of("onSDKReady", "onPlayingCompleted", "onSendingCompleted", "onTriggerFound", "onDataReceived"), callBacks());
+        call("stopReceiving");
     }
 }
