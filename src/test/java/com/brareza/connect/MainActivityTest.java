@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
@@ -143,6 +147,16 @@ public class MainActivityTest {
         assertEquals(List.of("onSDKReady", "onPlayingCompleted", "onPlayingCompleted", "onSendingCompleted"), callBacks());
         assertEquals(List.of("101 hello", "101 hello"), air().subList(before, air().size()));
         assertEquals(List.of(false), call("isSending"));
+    }
+
+    @Test
+    public void sendSetsTheMusicVolume() throws Exception {
+        callBacksAfterInit(true);
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        call("send", "payload", "loud", "repeat", 1, "code", "Near");
+        waitForCallBack("onSendingCompleted");
+        assertEquals((int) (0.9f * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -32,8 +32,14 @@ public class CustomAudioManager {
         volume_level = audioManager.getStreamVolume(InternalConf.PLAYER_STREAM_TYPE);
     }
 
+    /**
+     * Stores the current level, then sets PLAYER_STREAM_TYPE to volume, a fraction of its maximum.
+     */
     public void set_player_volume(double volume) {
-
+        store_current_system_value();
+        int max_level = audioManager.getStreamMaxVolume(InternalConf.PLAYER_STREAM_TYPE);
+        audioManager.setStreamVolume(InternalConf.PLAYER_STREAM_TYPE, (int) (volume * max_level), 0);
+        is_volume_set = true;
     }
 
     public void reset_volume(){
