@@ -191,6 +191,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void receiveTwiceReportsTheRecorderRunning() throws Exception {
+        callBacksAfterInit(true);
+        call("receive");
+        call("receive");
+        call("stopReceiving");
+        assertEquals("{\"callBack\":\"onError\",\"code\":412,\"data\":\"Recorder already running\"}", events.get(1));
+    }
+
+    @Test
     public void oneWaySendWhileReceivingIsRefused() throws Exception {
         callBacksAfterInit(true);
         call("receive");

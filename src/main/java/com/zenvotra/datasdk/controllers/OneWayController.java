@@ -145,7 +145,7 @@ public class OneWayController {
 
     public boolean start_receiving() {
         if(receiver_state) {
-            callbacks.onError(TrillResponse.CANNOT_RECEIVE_WHILE_SENDING, TrillResponse.ERROR_CANNOT_RECEIVE_WHILE_SENDING);
+            callbacks.onError(TrillResponse.ALREADY_RECORDING, TrillResponse.ERROR_ALREADY_RECORDING);
             return false;
         }
 
