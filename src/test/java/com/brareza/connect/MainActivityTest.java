@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Plays the app's Dart side through the Flutter stand-in's messenger: MainActivity is started as
@@ -89,17 +88,13 @@ public class MainActivityTest {
         return callBacks();
     }
 
-    /** Lets the main looper's clock and the core's thread run until done, 5 s at most. */
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Lets the main looper's clock and the core's thread run until the event comes, 5 s at most. */
+    private void waitForCallBack(String name) throws JSONException, InterruptedException {
+        for (int i = 0; i < 500 && !callBacks().contains(name); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private void waitForCallBack(String name) throws InterruptedException {
-        waitFor(() -> events.stream().anyMatch(event -> event.contains("\"" + name + "\"")));
+        assertTrue(callBacks().contains(name));
     }
 
     private List<String> air() throws IOException {
