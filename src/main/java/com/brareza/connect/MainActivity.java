@@ -65,10 +65,11 @@ public class MainActivity extends FlutterActivity {
                             }
 
                             // Before initSDK, every other method reports a 404 onError event, and
-                            // the method result gets no reply.
+                            // the method result gets no reply. Events are dropped until Dart listens.
                             if (trillSDK == null) {
                                 EventData event_error = new EventData("onError", 404, "SDK initialisation is pending.");
-                                flutter_event_channel.success(event_error.toJSON());
+                                if (flutter_event_channel != null)
+                                    flutter_event_channel.success(event_error.toJSON());
                                 return;
                             }
 
@@ -199,21 +200,24 @@ public class MainActivity extends FlutterActivity {
             public void onSDKReady() {
                 Log.e("onSDKReady", "onSDKReady");
                 EventData eventData = new EventData("onSDKReady", 0, null);
-                flutter_event_channel.success(eventData.toJSON());
+                if (flutter_event_channel != null)
+                    flutter_event_channel.success(eventData.toJSON());
                 result.success(true);
             }
 
             @Override
             public void onInfo(int code, String info) {
                 EventData eventData = new EventData("onInfo", code, info);
-                flutter_event_channel.success(eventData.toJSON());
+                if (flutter_event_channel != null)
+                    flutter_event_channel.success(eventData.toJSON());
                 Log.e("onInfo", "Code: " + code + " Message: " + info);
             }
 
             @Override
             public void onError(int code, String error) {
                 EventData event_error = new EventData("onError", code, error);
-                flutter_event_channel.success(event_error.toJSON());
+                if (flutter_event_channel != null)
+                    flutter_event_channel.success(event_error.toJSON());
                 Log.e("onError", "Code: " + code + " Message: " + error);
 
             }
@@ -225,7 +229,8 @@ public class MainActivity extends FlutterActivity {
                 Log.e("Time to completePLAY", "" + (System.currentTimeMillis() - startTime));
                 // An empty data string is dropped by toJSON, so the event has no data key.
                 EventData eventData = new EventData("onPlayingCompleted", 0, "");
-                flutter_event_channel.success(eventData.toJSON());
+                if (flutter_event_channel != null)
+                    flutter_event_channel.success(eventData.toJSON());
                 // This runs the empty base onSendingCompleted, not the override below, so it sends
                 // no onSendingCompleted event.
                 super.onSendingCompleted();
@@ -237,7 +242,8 @@ public class MainActivity extends FlutterActivity {
                 Log.e("Time to completeSEND", "" + (System.currentTimeMillis() - startTime));
                 Log.e("onSendingCompleted", "onSendingCompleted");
                 EventData eventData = new EventData("onSendingCompleted", 0, "");
-                flutter_event_channel.success(eventData.toJSON());
+                if (flutter_event_channel != null)
+                    flutter_event_channel.success(eventData.toJSON());
 
             }
 
@@ -252,7 +258,8 @@ public class MainActivity extends FlutterActivity {
                             @Override
                             public void run() {
                                 EventData eventData = new EventData("onDataReceived", 0, payload);
-                                flutter_event_channel.success(eventData.toJSON());
+                                if (flutter_event_channel != null)
+                                    flutter_event_channel.success(eventData.toJSON());
                             }
                         });
             }
@@ -266,7 +273,8 @@ public class MainActivity extends FlutterActivity {
                             @Override
                             public void run() {
                                 EventData eventData = new EventData("onTriggerFound", 0, "");
-                                flutter_event_channel.success(eventData.toJSON());
+                                if (flutter_event_channel != null)
+                                    flutter_event_channel.success(eventData.toJSON());
                             }
                         });
 
@@ -282,7 +290,8 @@ public class MainActivity extends FlutterActivity {
                             @Override
                             public void run() {
                                 EventData eventData = new EventData("onDecodeFailed", 0, "");
-                                flutter_event_channel.success(eventData.toJSON());
+                                if (flutter_event_channel != null)
+                                    flutter_event_channel.success(eventData.toJSON());
                             }
                         });
 

@@ -123,6 +123,9 @@ public class MainActivityTest {
         assertEquals(List.of(false), call("initSDK", "ONE_WAY", true));
         assertEquals(List.of("onSDKReady"), callBacksAfterInit(true));
         assertEquals(List.of("onSDKReady"), callBacksAfterInit(true));
+        // A Dart side that calls initSDK before it listens still gets its reply.
+        messenger = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor().getBinaryMessenger();
+        assertEquals(List.of(true), call("initSDK", "SDK_KEY", "key", "ONE_WAY", true));
     }
 
     @Test
