@@ -198,7 +198,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void oneWaySendWhileReceivingIsRefused() throws Exception {
+    public void oneWaySendingAndReceivingRefuseEachOther() throws Exception {
         callBacksAfterInit(true);
         call("receive");
         int before = air().size();
@@ -206,6 +206,11 @@ public class MainActivityTest {
         assertEquals(414, lastEvent().getInt("code"));
         call("stopReceiving");
         assertEquals(before, air().size());
+        call("send", "payload", "hello", "repeat", 2, "code", "Near");
+        call("receive");
+        assertEquals("{\"callBack\":\"onError\",\"code\":415,\"data\":\"Cannot start receiver while sender is active, try stopping the sender to start receiving.\"}", lastEvent().toString());
+        waitForCallBack("onSendingCompleted");
+        assertEquals(List.of(false), call("isReceiving"));
     }
 
     @Test

@@ -148,6 +148,11 @@ public class OneWayController {
             callbacks.onError(TrillResponse.ALREADY_RECORDING, TrillResponse.ERROR_ALREADY_RECORDING);
             return false;
         }
+        // One-way sending stops the audio engine when it ends, so it refuses receiving meanwhile.
+        if(oneWay && sender_state) {
+            callbacks.onError(TrillResponse.CANNOT_RECEIVE_WHILE_SENDING, TrillResponse.ERROR_CANNOT_RECEIVE_WHILE_SENDING);
+            return false;
+        }
 
         receiver_state = true;
         Log.e("OneWayController", "called : start_receiving");
