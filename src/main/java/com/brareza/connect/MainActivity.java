@@ -27,7 +27,7 @@ public class MainActivity extends FlutterActivity {
     private static final String CHANNEL = "zenvotra.com.soundauth";
     EventChannel.EventSink flutter_event_channel;
     TrillSDK trillSDK;
-    private final SendingConfiguration sendingConfiguration = new SendingConfiguration();
+    private SendingConfiguration sendingConfiguration = new SendingConfiguration();
     private long startTime;
 
     @Override
@@ -309,6 +309,8 @@ public class MainActivity extends FlutterActivity {
     private boolean prepareDataForPlay(MethodCall methodCall) {
         Log.e("Called method name ===>", "prepareDataForPlay");
         String trill_payload = methodCall.argument("payload").toString();
+        // A new configuration each send, so a refused send leaves the one in progress as it was.
+        sendingConfiguration = new SendingConfiguration();
 
         // Provide the Payload that should be played over speaker.
         sendingConfiguration.setPayload(trill_payload);

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenvotra.datasdk.SendingConfiguration;
+import com.zenvotra.datasdk.TrillSDK;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 
@@ -148,6 +151,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anSDKCallerCanSendTheSameConfigurationAgain() throws Exception {
+        callBacksAfterInit(true);
+        SendingConfiguration configuration = new SendingConfiguration();
+        int before = air().size();
+        for (int i = 0; i < 2; i++) {
+            events.clear();
+            TrillSDK.getSdkInstance().start_sending(configuration);
+            waitForCallBack("onSendingCompleted");
+        }
+        assertEquals(List.of("103 Data Via Sound", "103 Data Via Sound"), air().subList(before, air().size()));
+    }
+
+    @Test
     public void sendSetsTheMusicVolume() throws Exception {
         callBacksAfterInit(true);
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
@@ -164,9 +180,11 @@ public class MainActivityTest {
         call("send", "payload", "stop me", "repeat", 3, "code", "Mid");
         call("send", "payload", "again", "repeat", 1, "code", "Far");
         assertEquals(410, lastEvent().getInt("code"));
+        // The refused send changes nothing of the one in progress: its next play is the same.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         call("stopSending");
         waitForCallBack("onSendingCompleted");
-        assertEquals(List.of("102 stop me"), air().subList(before, air().size()));
+        assertEquals(List.of("102 stop me", "102 stop me"), air().subList(before, air().size()));
         call("stopSending");
         assertEquals(411, lastEvent().getInt("code"));
     }

@@ -25,6 +25,7 @@ public class OneWayController {
     private TrillCallbacks callbacks;
     private boolean oneWay = true;
     private SendingConfiguration sendingConfiguration;
+    private int repeats_left;
     private final LogginMixin logger = new LogginMixin();
 
 
@@ -106,6 +107,7 @@ public class OneWayController {
         // or stops.
         sender_state = true;
         sendingConfiguration = sendingConf;
+        repeats_left = sendingConfiguration.repeat_count;
         audiomanager = new CustomAudioManager(context, logger, sendingConfiguration.play_from_speaker);
         audiomanager.set_player_volume(sendingConfiguration.volume);
         start_playing_data();
@@ -113,12 +115,12 @@ public class OneWayController {
     }
 
     public boolean start_playing_data() {
-        // repeat_count is the number of plays still due, decremented per play: 3 gives three
-        // plays, 0 completes at once without playing.
-        if(sendingConfiguration.repeat_count > 0) {
+        // repeats_left starts at repeat_count and is the number of plays still due, decremented
+        // per play: 3 gives three plays, 0 completes at once without playing.
+        if(repeats_left > 0) {
             start_audio_engine();
             Log.e("OneWayController", "Start Playing : "+ sendingConfiguration.getPrintableVariable());
-            sendingConfiguration.repeat_count--;
+            repeats_left--;
             core.GenerateAudioSamples(sendingConfiguration.payload, sendingConfiguration.algo, sendingConfiguration.amplitude);
         } else {
             Log.e("OneWayController", "Sending is completed with all repeat");
@@ -138,7 +140,7 @@ public class OneWayController {
         sender_state = false;
         // Set to -1 so the next retry_playing, or a play already posted, takes the completion
         // branch instead of playing again.
-        sendingConfiguration.repeat_count = -1;
+        repeats_left = -1;
         core.stopPlaying();
         return true;
     }
@@ -219,7 +221,7 @@ public class OneWayController {
 
     private void retry_playing(){
         Log.e("retry_playing", "method called after playingComplete");
-        if(sendingConfiguration.repeat_count > 0) {
+        if(repeats_left > 0) {
             // Raises the gap in the shared configuration to at least MIN_PLAY_GAP_ONEWAY
             // milliseconds; a gap of 50 becomes 200.
             if (sendingConfiguration.repeat_gap < InternalConf.MIN_PLAY_GAP_ONEWAY) {
