@@ -14,7 +14,7 @@ public class States
     public static String STR_STATE_INITIALISED = "STATE_INITIALISED";
     public static String STR_STATE_PAUSE = "STATE_PAUSE";
     public static String STR_STATE_RUNNING = "STATE_RUNNING";
-    public static String STR_SENDING_CR = "STATE_INITIALISED";
+    public static String STR_SENDING_CR = "STATE_SENDING_CR";
     public static String STR_STATE_RECEIVING_CR = "STATE_RECEIVING_CR";
 
     public static String get_state_str(int data)
