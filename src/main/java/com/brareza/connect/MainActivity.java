@@ -27,7 +27,7 @@ public class MainActivity extends FlutterActivity {
     private static final String CHANNEL = "zenvotra.com.soundauth";
     EventChannel.EventSink flutter_event_channel;
     TrillSDK trillSDK;
-    private SendingConfiguration sendingConfiguration = new SendingConfiguration();
+    private SendingConfiguration sendingConfiguration;
     private long startTime;
 
     @Override
@@ -65,11 +65,10 @@ public class MainActivity extends FlutterActivity {
                             }
 
                             // Before initSDK, every other method reports a 404 onError event, and
-                            // the method result gets no reply. Events are dropped until Dart listens.
+                            // the method result gets no reply.
                             if (trillSDK == null) {
                                 EventData event_error = new EventData("onError", 404, "SDK initialisation is pending.");
-                                if (flutter_event_channel != null)
-                                    flutter_event_channel.success(event_error.toJSON());
+                                sendEvent(event_error);
                                 return;
                             }
 
@@ -153,6 +152,12 @@ public class MainActivity extends FlutterActivity {
         );
     }
 
+    /** Events are dropped until Dart listens on the event channel. */
+    private void sendEvent(EventData eventData) {
+        if (flutter_event_channel != null)
+            flutter_event_channel.success(eventData.toJSON());
+    }
+
     @Override
     public void onPostResume() {
         super.onPostResume();
@@ -200,24 +205,21 @@ public class MainActivity extends FlutterActivity {
             public void onSDKReady() {
                 Log.e("onSDKReady", "onSDKReady");
                 EventData eventData = new EventData("onSDKReady", 0, null);
-                if (flutter_event_channel != null)
-                    flutter_event_channel.success(eventData.toJSON());
+                sendEvent(eventData);
                 result.success(true);
             }
 
             @Override
             public void onInfo(int code, String info) {
                 EventData eventData = new EventData("onInfo", code, info);
-                if (flutter_event_channel != null)
-                    flutter_event_channel.success(eventData.toJSON());
+                sendEvent(eventData);
                 Log.e("onInfo", "Code: " + code + " Message: " + info);
             }
 
             @Override
             public void onError(int code, String error) {
                 EventData event_error = new EventData("onError", code, error);
-                if (flutter_event_channel != null)
-                    flutter_event_channel.success(event_error.toJSON());
+                sendEvent(event_error);
                 Log.e("onError", "Code: " + code + " Message: " + error);
 
             }
@@ -229,8 +231,7 @@ public class MainActivity extends FlutterActivity {
                 Log.e("Time to completePLAY", "" + (System.currentTimeMillis() - startTime));
                 // An empty data string is dropped by toJSON, so the event has no data key.
                 EventData eventData = new EventData("onPlayingCompleted", 0, "");
-                if (flutter_event_channel != null)
-                    flutter_event_channel.success(eventData.toJSON());
+                sendEvent(eventData);
                 // This runs the empty base onSendingCompleted, not the override below, so it sends
                 // no onSendingCompleted event.
                 super.onSendingCompleted();
@@ -242,8 +243,7 @@ public class MainActivity extends FlutterActivity {
                 Log.e("Time to completeSEND", "" + (System.currentTimeMillis() - startTime));
                 Log.e("onSendingCompleted", "onSendingCompleted");
                 EventData eventData = new EventData("onSendingCompleted", 0, "");
-                if (flutter_event_channel != null)
-                    flutter_event_channel.success(eventData.toJSON());
+                sendEvent(eventData);
 
             }
 
@@ -258,8 +258,7 @@ public class MainActivity extends FlutterActivity {
                             @Override
                             public void run() {
                                 EventData eventData = new EventData("onDataReceived", 0, payload);
-                                if (flutter_event_channel != null)
-                                    flutter_event_channel.success(eventData.toJSON());
+                                sendEvent(eventData);
                             }
                         });
             }
@@ -273,8 +272,7 @@ public class MainActivity extends FlutterActivity {
                             @Override
                             public void run() {
                                 EventData eventData = new EventData("onTriggerFound", 0, "");
-                                if (flutter_event_channel != null)
-                                    flutter_event_channel.success(eventData.toJSON());
+                                sendEvent(eventData);
                             }
                         });
 
@@ -290,8 +288,7 @@ public class MainActivity extends FlutterActivity {
                             @Override
                             public void run() {
                                 EventData eventData = new EventData("onDecodeFailed", 0, "");
-                                if (flutter_event_channel != null)
-                                    flutter_event_channel.success(eventData.toJSON());
+                                sendEvent(eventData);
                             }
                         });
 
