@@ -44,7 +44,7 @@ public class MainActivity extends FlutterActivity {
         new MethodChannel(Objects.requireNonNull(getFlutterEngine()).getDartExecutor().getBinaryMessenger(), CHANNEL)
                 .setMethodCallHandler(
                         (call, result) -> {
-                            Log.e("Called method name ===>", call.method.toString());
+                            Log.e("Called method name ===>", call.method);
                             if (call.method.equals("initSDK")) {
                                 // A missing or null key answers false and leaves the SDK
                                 // uninitialised.
@@ -58,7 +58,7 @@ public class MainActivity extends FlutterActivity {
                                 // ONE_WAY must be present, because a null Boolean fails when
                                 // unboxed to boolean.
                                 if (trillSDK == null)
-                                    init_sdk(result, call.argument("SDK_KEY").toString(), (Boolean) call.argument("ONE_WAY"));
+                                    init_sdk(result, call.argument("SDK_KEY").toString(), call.argument("ONE_WAY"));
                                 else
                                     result.success(true);
                                 return;
@@ -314,7 +314,7 @@ public class MainActivity extends FlutterActivity {
 
         // Optional
         // Number of times to repeat the trill_payload
-        sendingConfiguration.setRepeat_count((Integer) methodCall.argument("repeat"));
+        sendingConfiguration.setRepeat_count(methodCall.argument("repeat"));
 
         // Optional
         // How loud should the sound be played
@@ -324,7 +324,7 @@ public class MainActivity extends FlutterActivity {
 
         // Optional
         // What algo should be used to encode the data
-        int algo = getSelectedAlgo((String) methodCall.argument("code"));
+        int algo = getSelectedAlgo(methodCall.argument("code"));
         sendingConfiguration.setAlgo(algo);
 
         // Optional
