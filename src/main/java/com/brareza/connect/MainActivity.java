@@ -67,8 +67,7 @@ public class MainActivity extends FlutterActivity {
                             // Before initSDK, every other method reports a 404 onError event, and
                             // the method result gets no reply.
                             if (trillSDK == null) {
-                                EventData event_error = new EventData("onError", 404, "SDK initialisation is pending.");
-                                sendEvent(event_error);
+                                sendEvent(new EventData("onError", 404, "SDK initialisation is pending."));
                                 return;
                             }
 
@@ -204,22 +203,19 @@ public class MainActivity extends FlutterActivity {
             @Override
             public void onSDKReady() {
                 Log.e("onSDKReady", "onSDKReady");
-                EventData eventData = new EventData("onSDKReady", 0, null);
-                sendEvent(eventData);
+                sendEvent(new EventData("onSDKReady", 0, null));
                 result.success(true);
             }
 
             @Override
             public void onInfo(int code, String info) {
-                EventData eventData = new EventData("onInfo", code, info);
-                sendEvent(eventData);
+                sendEvent(new EventData("onInfo", code, info));
                 Log.e("onInfo", "Code: " + code + " Message: " + info);
             }
 
             @Override
             public void onError(int code, String error) {
-                EventData event_error = new EventData("onError", code, error);
-                sendEvent(event_error);
+                sendEvent(new EventData("onError", code, error));
                 Log.e("onError", "Code: " + code + " Message: " + error);
 
             }
@@ -230,8 +226,7 @@ public class MainActivity extends FlutterActivity {
                 // Milliseconds since startTime, which prepareDataForPlay sets just before sending.
                 Log.e("Time to completePLAY", "" + (System.currentTimeMillis() - startTime));
                 // An empty data string is dropped by toJSON, so the event has no data key.
-                EventData eventData = new EventData("onPlayingCompleted", 0, "");
-                sendEvent(eventData);
+                sendEvent(new EventData("onPlayingCompleted", 0, ""));
                 // This runs the empty base onSendingCompleted, not the override below, so it sends
                 // no onSendingCompleted event.
                 super.onSendingCompleted();
@@ -242,8 +237,7 @@ public class MainActivity extends FlutterActivity {
                 Log.e("onSendingCompleted", System.currentTimeMillis() + "");
                 Log.e("Time to completeSEND", "" + (System.currentTimeMillis() - startTime));
                 Log.e("onSendingCompleted", "onSendingCompleted");
-                EventData eventData = new EventData("onSendingCompleted", 0, "");
-                sendEvent(eventData);
+                sendEvent(new EventData("onSendingCompleted", 0, ""));
 
             }
 
@@ -257,8 +251,7 @@ public class MainActivity extends FlutterActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                EventData eventData = new EventData("onDataReceived", 0, payload);
-                                sendEvent(eventData);
+                                sendEvent(new EventData("onDataReceived", 0, payload));
                             }
                         });
             }
@@ -271,8 +264,7 @@ public class MainActivity extends FlutterActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                EventData eventData = new EventData("onTriggerFound", 0, "");
-                                sendEvent(eventData);
+                                sendEvent(new EventData("onTriggerFound", 0, ""));
                             }
                         });
 
@@ -287,8 +279,7 @@ public class MainActivity extends FlutterActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                EventData eventData = new EventData("onDecodeFailed", 0, "");
-                                sendEvent(eventData);
+                                sendEvent(new EventData("onDecodeFailed", 0, ""));
                             }
                         });
 
@@ -318,9 +309,8 @@ public class MainActivity extends FlutterActivity {
 
         // Optional
         // How loud should the sound be played
-        float volume = 0.9f;
         // Fixed at 0.9 here, overriding the configuration default of 0.95.
-        sendingConfiguration.setVolume(volume);
+        sendingConfiguration.setVolume(0.9f);
 
         // Optional
         // What algo should be used to encode the data
@@ -329,24 +319,17 @@ public class MainActivity extends FlutterActivity {
 
         // Optional
         // Try changing the amplitude value
-        float amplitude = 0.95f;
-        sendingConfiguration.setAmplitude(amplitude);
+        sendingConfiguration.setAmplitude(0.95f);
 
         Log.e("algo", "" + algo);
 
         // Set right before sending so the completion callbacks can log how long it took.
         startTime = System.currentTimeMillis();
-        boolean is_played = start_play();
-
-        return is_played;
+        return start_play();
     }
 
     private boolean start_play() {
-        boolean is_playing;
-
         // Returns false only when the SDK isn't initialised.
-        is_playing = trillSDK.start_sending(sendingConfiguration);
-
-        return is_playing;
+        return trillSDK.start_sending(sendingConfiguration);
     }
 }

@@ -21,8 +21,7 @@ public class SharedPreferenceManager {
     }
 
     public String getSharedPreference(String key) {
-        String value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
 
     public void addSharePreference(String key, String value) {
@@ -34,14 +33,12 @@ public class SharedPreferenceManager {
     }
 
     public void removeSharePreference(String key) {
-        SharedPreferences.Editor sh = sharedPreferences.edit();
-        sh.remove(key).commit();
+        sharedPreferences.edit().remove(key).commit();
     }
 
     public String get_device_id(Context context)
     {
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public  String getDeviceName() {

@@ -27,8 +27,7 @@ public class TrillSharedPref {
     }
 
     public String getSharedPreference(String key) {
-        String value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
 
     /**
@@ -51,7 +50,6 @@ public class TrillSharedPref {
     }
 
     public void removeSharePreference(String key) {
-        SharedPreferences.Editor sh = sharedPreferences.edit();
-        sh.remove(key).commit();
+        sharedPreferences.edit().remove(key).commit();
     }
 }
