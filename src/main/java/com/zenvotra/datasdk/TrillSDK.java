@@ -131,11 +131,9 @@ public class TrillSDK {
     }
 
     public String get_sdk_version() {
-        String sdk_version = "3.9.4";
-        String os_platform = "Android";
-        Log.e("SDK Platform", os_platform);
-        Log.e("SDK Version", sdk_version);
-        return sdk_version;
+        Log.e("SDK Platform", "Android");
+        Log.e("SDK Version", BuildConfig.VERSION_NAME);
+        return BuildConfig.VERSION_NAME;
     }
 
     public String get_core_version() {
