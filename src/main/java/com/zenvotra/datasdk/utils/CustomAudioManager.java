@@ -18,9 +18,9 @@ public class CustomAudioManager {
     /**
      * OneWayController builds a new instance for every start_sending.
      */
-    public CustomAudioManager(Context context, LogginMixin l, boolean play_from_speaker){
+    public CustomAudioManager(Context context, LogginMixin logger, boolean play_from_speaker){
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        logger = l;
+        this.logger = logger;
         play_from_speaker_only = play_from_speaker;
     }
 
